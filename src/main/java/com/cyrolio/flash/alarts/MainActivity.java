@@ -38,6 +38,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
@@ -1065,7 +1066,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         appOnOffLayout.setOnClickListener(this);
 		// Read once when the activity is created. Moving the battery bar later does not change the
 		// value this receiver compares against.
-		final int threshold  = prefs.getInt("BATTRY_LEVEL", 5);
+		final int threshold  = prefs.getInt("BATTRY_LEVEL", 30);
 			// ACTION_BATTERY_CHANGED is a sticky broadcast, so the current battery state is
 			// delivered right after registering. The receiver unregisters on its first delivery,
 			// so the check runs once per onCreate.
@@ -1097,12 +1098,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
             		appOnOffLayout.setBackgroundResource(R.color.off);
             		appOnOffMainText.setText(R.string.app_is_off);
             		appOnOffSubText.setText(R.string.tap_to_start_app);
-            	} else {
-            		editor.putBoolean("POWER_FLASH_BUTTON", true);
-            		editor.commit();
-            		appOnOffLayout.setBackgroundResource(R.color.appbar);
-            		appOnOffMainText.setText(R.string.application_is_running);
-            		appOnOffSubText.setText(R.string.tap_to_stop_application);
             	}
             	editor.putBoolean("POWER_FLASH_BUTTON", false);
             	editor.commit();
@@ -1117,6 +1112,8 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 			// main thread, so it can only run after onCreate returns, which is after this block.
 			if(!prefs.getBoolean("POWER_FLASH_BUTTON", true)){
 				appOnOffLayout.setBackgroundResource(R.color.off);
+				appOnOffMainText.setText(R.string.app_is_off);
+				appOnOffSubText.setText(R.string.tap_to_start_app);
 				editor = prefs.edit();	
 				editor.putBoolean("POWER_FLASH_BUTTON", false);
 				editor.commit();				
@@ -1178,8 +1175,27 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-     
+        checkPermissions();
 
+    }
+
+    /**
+     * Dialog 0: the promo image, whose button opens promoAppUrl, once PromoLoader has set
+     * promoImage; without it, the notice that no internet connection is available.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        if (promoImage == null)
+            return builder.setMessage(R.string.no_internet).setPositiveButton(android.R.string.ok, null).create();
+        ImageView image = new ImageView(this);
+        image.setImageDrawable(promoImage);
+        return builder.setView(image).setPositiveButton(R.string.promo_open, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promoAppUrl)));
+            }
+        }).create();
     }
 
 	@Override

@@ -34,7 +34,10 @@ public class BlinkFlashServices extends Service {
         this.flashRunnable = new BlinkRunnable();
     }
 
-    private void releaseCamera(Camera camera) {}
+    private void releaseCamera(Camera camera) {
+        if (camera != null)
+            camera.release();
+    }
 
     private void toggleFlash() {
         if (this.flashOn) {
