@@ -433,7 +433,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                 flashPerSmsText.setText(String.valueOf(progress));
             }
         });
-        initDefaultPreferences();
     }
 
     private void onTestFinished(){}
@@ -1062,6 +1061,8 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         ((ViewGroup.MarginLayoutParams) rateButton.getLayoutParams()).rightMargin = margin;
 
         prefs=getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
+        // Before the battery receiver, so a low battery on the first run is not overwritten.
+        initDefaultPreferences();
         appOnOffLayout = (LinearLayout) findViewById(R.id.app_onOff_layout);
         appOnOffLayout.setOnClickListener(this);
 		// Read once when the activity is created. Moving the battery bar later does not change the

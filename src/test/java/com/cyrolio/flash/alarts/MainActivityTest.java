@@ -20,7 +20,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -201,10 +200,6 @@ public class MainActivityTest {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-        // Not the first run: Robolectric hands the sticky broadcast over inside registerReceiver,
-        // before the first run's default is stored.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstTime", true).commit();
         MainActivity activity = open();
         assertFalse(prefs().getBoolean("POWER_FLASH_BUTTON", true));
         assertEquals(activity.getString(R.string.app_is_off), text(activity, R.id.app_onOff_maintext));
