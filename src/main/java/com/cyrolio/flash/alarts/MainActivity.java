@@ -435,7 +435,10 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         });
     }
 
-    private void onTestFinished(){}
+    private void onTestFinished(){
+        testIdle = true;
+        testText.setText(R.string.test_settings);
+    }
 
     private void showPermissionDialog()
     {
@@ -719,6 +722,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 		switch(buttonView.getId()){
 		case R.id.switch_silent:
 			if(interstitialAd.a()){
+				interstitialAd.a(new a_2(){});
 				interstitialAd.b();
 				requestInterstitialAd();				
 			}else{
@@ -763,6 +767,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 				editor.commit();
 			}else{
 				if(interstitialAd.a()){
+					interstitialAd.a(new a_2(){});
 					interstitialAd.b();
 					requestInterstitialAd();				
 				}else{
@@ -861,10 +866,12 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 			break;
             case R.id.flash_testing_button:
                 // The same button starts and stops a test, and testIdle tells which. Each start
-                // begins a new thread; stopping only resets the label and the counters.
+                // begins a new thread; stopping only resets the label and the counters, and the
+                // button starts again once that thread has ended.
                 if(testIdle){
                     testIdle = false;
                 if(interstitialAd.a()){
+                	interstitialAd.a(new a_2(){});
                 	interstitialAd.b();
                 testEndTask = new Runnable()
                 {
@@ -887,6 +894,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                         catch(Exception e)
                         {
                             e.printStackTrace();
+                            mainHandler.post(testEndTask);
                         }
                     }
                 }).start();
@@ -915,6 +923,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                             catch(Exception e)
                             {
                                 e.printStackTrace();
+                                mainHandler.post(testEndTask);
                             }
                         }
                     }).start();
@@ -924,7 +933,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                 
                 }
                 } else {
-                    testIdle = true;
                     testText.setText(R.string.test_settings);
                     resetTestCounters();
                 }
@@ -1453,34 +1461,38 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         @Override
         public void run() {
             camera = Camera.open();
-            cameraParams = camera.getParameters();
-            camera.startPreview();
-            // Each pass turns the torch on, waits, turns it off and waits again, so one flash
-            // lasts two blinkDelay periods. With the defaults of 5 flashes at 50 ms that is 10
-            // toggles and about 500 ms. When flashCount is 0 the camera is still opened and
-            // released, and no flash happens.
-            for (int i = 0; i < flashCount; i++) {
-                toggleTorch();
+            try {
+                cameraParams = camera.getParameters();
+                camera.startPreview();
+                // Each pass turns the torch on, waits, turns it off and waits again, so one flash
+                // lasts two blinkDelay periods. With the defaults of 5 flashes at 50 ms that is 10
+                // toggles and about 500 ms. When flashCount is 0 the camera is still opened and
+                // released, and no flash happens.
+                for (int i = 0; i < flashCount; i++) {
+                    toggleTorch();
                 
-                try {
-                    Thread.sleep(blinkDelay);
-                } catch (InterruptedException e) {
-                    // An interrupt is only logged; the loop goes on with the next toggle.
-                    e.printStackTrace();
+                    try {
+                        Thread.sleep(blinkDelay);
+                    } catch (InterruptedException e) {
+                        // An interrupt is only logged; the loop goes on with the next toggle.
+                        e.printStackTrace();
+                    }
+                    toggleTorch();
+                
+                    try {
+                        Thread.sleep(blinkDelay);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                
                 }
-                toggleTorch();
-                
-                try {
-                    Thread.sleep(blinkDelay);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                
+                camera.stopPreview();
+            } finally {
+                // Also when a camera call fails, so the camera is not left held.
+                camera.release();
+                // Cleared so the static field is null whenever no blink run holds the camera.
+                camera = null;
             }
-            camera.stopPreview();
-            camera.release();
-            // Cleared so the static field is null whenever no blink run holds the camera.
-            camera = null;
         }
     }
   

@@ -162,8 +162,24 @@ public class MainActivityTest {
         assertTrue(waitFor(() -> TorchRecorder.modes.size() == 1));
         activity.findViewById(R.id.flash_testing_button).performClick();
         assertEquals(activity.getString(R.string.test_settings), text(activity, R.id.test_text));
+        // A tap before the stopped run has ended starts nothing; after it has ended, a tap starts.
+        activity.findViewById(R.id.flash_testing_button).performClick();
+        assertEquals(activity.getString(R.string.test_settings), text(activity, R.id.test_text));
         Thread.sleep(1000);
         assertEquals(Arrays.asList(blink), TorchRecorder.modes);
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs().edit().putInt("FLASHES_BLINK_SPEED", 1).commit();
+        activity.findViewById(R.id.flash_testing_button).performClick();
+        assertEquals("stop testing", text(activity, R.id.test_text));
+        assertTrue(waitFor(() -> text(activity, R.id.test_text).equals(activity.getString(R.string.test_settings))));
+    }
+
+    @Test
+    public void aFailedTestRunFreesTheCamera() throws Exception {
+        TorchRecorder.torchFails = true;
+        MainActivity activity = open();
+        activity.findViewById(R.id.flash_testing_button).performClick();
+        assertTrue(waitFor(() -> TorchRecorder.releases == 1));
     }
 
     @Test

@@ -9,17 +9,22 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Test shadow of Camera: records the flash modes set and the releases, and can fail to open. */
+/**
+ * Test shadow of Camera: records the flash modes set and the releases, and can fail to open or to
+ * set the flash mode.
+ */
 @Implements(Camera.class)
 public class TorchRecorder extends ShadowCamera {
     public static final List<String> modes = new CopyOnWriteArrayList<>();
     public static volatile int releases;
     public static volatile boolean broken;
+    public static volatile boolean torchFails;
 
     public static void reset() {
         modes.clear();
         releases = 0;
         broken = false;
+        torchFails = false;
     }
 
     @Implementation
@@ -32,6 +37,8 @@ public class TorchRecorder extends ShadowCamera {
     @Override
     @Implementation
     protected void setParameters(Camera.Parameters parameters) {
+        if (torchFails)
+            throw new RuntimeException("setParameters failed");
         modes.add(parameters.getFlashMode());
         super.setParameters(parameters);
     }

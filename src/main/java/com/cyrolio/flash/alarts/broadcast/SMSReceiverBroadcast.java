@@ -159,6 +159,11 @@ public class SMSReceiverBroadcast extends BroadcastReceiver {
                     camera.release();
                     camera = null;
                 } catch (Exception e) {
+                    // A failure after the open frees the camera too, so the next message can open it.
+                    if (camera != null) {
+                        camera.release();
+                        camera = null;
+                    }
                     Toast.makeText(context,
                             context.getString(R.string.toast_camra_text),
                             Toast.LENGTH_LONG).show();

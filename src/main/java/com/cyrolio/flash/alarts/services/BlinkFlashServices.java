@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.widget.Toast;
 
@@ -29,8 +30,10 @@ public class BlinkFlashServices extends Service {
         if(inCall){
             Thread.currentThread().interrupt();
         }
-        // The no-argument Handler binds to the Looper of the thread that constructs the service.
-        this.handler = new Handler();
+        // The cycles sleep between blinks, so they run on a thread of their own, not the main one.
+        HandlerThread blinkThread = new HandlerThread("BlinkFlash");
+        blinkThread.start();
+        this.handler = new Handler(blinkThread.getLooper());
         this.flashRunnable = new BlinkRunnable();
     }
 
@@ -52,7 +55,7 @@ public class BlinkFlashServices extends Service {
     }
 
     public void startBlinking() {
-        this.flashRunnable.run();
+        this.handler.post(this.flashRunnable);
 
     }
     public void stopBlinking(){
@@ -95,6 +98,7 @@ public class BlinkFlashServices extends Service {
                 // Schedule the next blink cycle until the service is stopped
                 handler.post(flashRunnable);
             }catch (Exception e){
+                releaseCamera(camera);
                 // Showing the toast may itself fail, and that failure is ignored so the run ends
                 // quietly.
                 try{
@@ -125,9 +129,16 @@ public class BlinkFlashServices extends Service {
 
     @Override
     public void onDestroy() {
-         // Removing pending callbacks stops the cycle from reposting itself.
+         // Removing pending callbacks stops the cycle from reposting itself. The camera is
+         // released on the blink thread after its current cycle, and the thread then ends.
          handler.removeCallbacks(flashRunnable);
-         this.stopBlinking();
+         handler.post(new Runnable() {
+             @Override
+             public void run() {
+                 stopBlinking();
+                 handler.getLooper().quit();
+             }
+         });
           super.onDestroy();
     }
 

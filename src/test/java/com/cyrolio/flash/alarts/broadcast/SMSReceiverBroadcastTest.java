@@ -49,9 +49,17 @@ public class SMSReceiverBroadcastTest {
     }
 
     @Test
-    public void cameraInUseShowsTheCameraToast() {
+    public void cameraErrorsShowTheCameraToastAndAFailedBlinkFreesTheCamera() {
         TorchRecorder.broken = true;
         receiveSms();
         assertEquals(app.getString(R.string.toast_camra_text), ShadowToast.getTextOfLatestToast());
+
+        TorchRecorder.broken = false;
+        TorchRecorder.torchFails = true;
+        receiveSms();
+        assertEquals(1, TorchRecorder.releases);
+        TorchRecorder.torchFails = false;
+        receiveSms();
+        assertEquals(Arrays.asList("torch", "off", "torch", "off", "torch", "off"), TorchRecorder.modes);
     }
 }
