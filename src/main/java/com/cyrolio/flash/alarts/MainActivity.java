@@ -40,7 +40,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -578,7 +577,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
      */
     private void openPlayStore(){
         // Tries the market: scheme first and falls back to the web page when no app handles it.
-        String sname=(getPackageName().toString());
+        String sname=getPackageName();
         try{
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sname)));
         }catch(ActivityNotFoundException anf){
@@ -591,18 +590,17 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
      * form with facebookPageName. Without the package it returns the plain web URL.
      */
     public String getFacebookUrl(Context context) {
-    	String FACEBOOK_URL = facebookPageUrl;
     	String urlToUse;
     	PackageManager packageManager = context.getPackageManager();
     	try {
     		int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
     		if (versionCode >= 3002850) { //newer versions of fb app
-    			urlToUse = "fb://facewebmodal/f?href=" + FACEBOOK_URL;
+    			urlToUse = "fb://facewebmodal/f?href=" + facebookPageUrl;
     		} else { //older versions of fb app
     			urlToUse = "fb://page/" + facebookPageName;
     		}
     	} catch (PackageManager.NameNotFoundException e) {
-    		urlToUse = FACEBOOK_URL; //normal web url
+    		urlToUse = facebookPageUrl; //normal web url
     	}
     	return urlToUse;
     }
@@ -680,7 +678,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     		@Override
     		public void onClick(View arg0) {
                 dialog.dismiss();
-    			String sname=(getPackageName().toString());
+    			String sname=getPackageName();
         		try{
         			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sname)));
         		}catch(ActivityNotFoundException anf){
@@ -706,8 +704,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     			i.addCategory(Intent.CATEGORY_HOME);
     			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			startActivity(i);
-    			finish();
-
     			finish();
     			System.exit(0);
     		}
@@ -829,8 +825,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
      */
     @Override
     public void onClick(final View clicked) {
-        final int cID = clicked.getId();
-        switch (cID) {
+        switch (clicked.getId()) {
 		case R.id.app_onOff_layout: 
 			 Log.e("app", "click");
 			    prefs=getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
@@ -938,7 +933,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                 }
                 break;
             case R.id.button_share:
-                String packageName = getPackageName().toString();
+                String packageName = getPackageName();
                 Intent share = new Intent();
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -949,7 +944,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
                 break;
 
             case R.id.button_like:
-                String packagename = getPackageName().toString();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(getFacebookUrl(this)));
@@ -967,9 +961,8 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//Entire dialogue has no title
-        int currentapiVer = android.os.Build.VERSION.SDK_INT;
         setContentView(R.layout.main_layout);
-        if (currentapiVer >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
 // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -1041,7 +1034,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         // A one-element array, so the anonymous receiver can write the value.
         final boolean[] b = {true};
         
-        ScrollView s1=(ScrollView)findViewById(R.id.scrollView);
         appOnOffMainText = (TextView)findViewById(R.id.app_onOff_maintext);
         appOnOffSubText = (TextView) findViewById(R.id.app_onOff_sub_text);
         shareButton = (ImageButton) findViewById(R.id.button_share);
@@ -1140,7 +1132,6 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     	c_2 accad=new c_2.a().a();
         
         adView.a(accad);
-        ScrollView s=(ScrollView)findViewById(R.id.scrollView);
        
         adView.setAdListener(new a_2() {
 

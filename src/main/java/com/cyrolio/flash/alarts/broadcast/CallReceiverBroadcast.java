@@ -72,7 +72,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
      */
     public boolean isServiceRunning(Context context) {
         try {
-            String serviceClassName = context.getPackageName().toString() + ".services.BlinkFlashServices";
+            String serviceClassName = context.getPackageName() + ".services.BlinkFlashServices";
 
             ActivityManager mActivityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
