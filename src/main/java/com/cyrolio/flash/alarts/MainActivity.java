@@ -79,7 +79,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     private TextView flashAmountText,batteryText,blinkSpeedText,flashPerSmsText;
    
     private SharedPreferences prefs;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
     private boolean initialized;
     private String promoAppUrl;
     private AdView adView;
@@ -117,7 +117,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
      * Both handlers are made during construction on the main thread, so they post to the main
      * looper.
      */
-    private final android.os.Handler mainHandler = new android.os.Handler();
+    private final Handler mainHandler = new Handler();
 
     private Handler secondaryHandler = new Handler();
     Runnable flashTask = new FlashBlinker();
@@ -977,7 +977,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 
         // On API 11 and later the loader goes to the thread pool, so it runs alongside other
         // AsyncTasks instead of waiting in the serial queue.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The result is handled in onPostExecute on the main thread, which cannot run before
             // onCreate returns. Everything set up below is therefore in place by then.
             new PromoLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, promoUrl);
