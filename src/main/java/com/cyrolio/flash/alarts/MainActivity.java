@@ -391,9 +391,9 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 
 
         blinkSpeedSeek.incrementProgressBy(10);
-        int c = prefs.getInt("FLASHES_BLINK_SPEED", 50);
-        blinkSpeedSeek.setProgress(c);
-        blinkSpeedText.setText(String.valueOf(c)+" ms");
+        int blinkSpeed = prefs.getInt("FLASHES_BLINK_SPEED", 50);
+        blinkSpeedSeek.setProgress(blinkSpeed);
+        blinkSpeedText.setText(String.valueOf(blinkSpeed)+" ms");
         blinkSpeedSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -567,8 +567,8 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 
 
     private void requestInterstitialAd(){
-        c_2 accad=new c_2.a().a();
-        interstitialAd.a(accad);
+        c_2 adRequest=new c_2.a().a();
+        interstitialAd.a(adRequest);
     }
 
     /**
@@ -577,11 +577,11 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
      */
     private void openPlayStore(){
         // Tries the market: scheme first and falls back to the web page when no app handles it.
-        String sname=getPackageName();
+        String packageName=getPackageName();
         try{
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sname)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
         }catch(ActivityNotFoundException anf){
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+sname)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
         }
     }
     /**
@@ -671,18 +671,18 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//Entire dialogue has no title
     	
     	dialog.setContentView(R.layout.custom_dilog);
-        	Button rateby = (Button)dialog.findViewById(R.id.dilogbtn_ratus); 
+        	Button rateUs = (Button)dialog.findViewById(R.id.dilogbtn_ratus); 
         	Button cancel=(Button)dialog.findViewById(R.id.btncancel);
         	Button quit=(Button)dialog.findViewById(R.id.btnquit);
-        rateby.setOnClickListener(new View.OnClickListener(){
+        rateUs.setOnClickListener(new View.OnClickListener(){
     		@Override
     		public void onClick(View arg0) {
                 dialog.dismiss();
-    			String sname=getPackageName();
+    			String packageName=getPackageName();
         		try{
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sname)));
+        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
         		}catch(ActivityNotFoundException anf){
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+sname)));
+        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
         		}
     		}
         	
@@ -1032,7 +1032,7 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         statusText = (TextView) findViewById(R.id.flash_per_sms);
 
         // A one-element array, so the anonymous receiver can write the value.
-        final boolean[] b = {true};
+        final boolean[] powerOn = {true};
         
         appOnOffMainText = (TextView)findViewById(R.id.app_onOff_maintext);
         appOnOffSubText = (TextView) findViewById(R.id.app_onOff_sub_text);
@@ -1050,8 +1050,8 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
         // Spreads the three buttons across the screen. On a 1080 px wide screen at density 3, 90
         // dp is 270 px, and each margin is (1080 - 270) / 2 / 3 = 135 px.
         int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, this.getResources().getDisplayMetrics());
-        int margin = (screenWidth - dp) / 2 / 3;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, this.getResources().getDisplayMetrics());
+        int margin = (screenWidth - px) / 2 / 3;
 
         ((ViewGroup.MarginLayoutParams) shareButton.getLayoutParams()).leftMargin = margin;
         ((ViewGroup.MarginLayoutParams) shareButton.getLayoutParams()).rightMargin = margin;
@@ -1089,9 +1089,9 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
 			        if (threshold >= level) {
             	prefs=getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
             	editor = prefs.edit();
-                b[0] = prefs.getBoolean("POWER_FLASH_BUTTON", true);            	
+                powerOn[0] = prefs.getBoolean("POWER_FLASH_BUTTON", true);            	
                 
-            if(b[0]) {
+            if(powerOn[0]) {
             		
             		editor.putBoolean("POWER_FLASH_BUTTON", false);
             		editor.commit();
@@ -1129,9 +1129,9 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
           likeButton.setOnClickListener(this);
 
         adView = (AdView) findViewById(R.id.adView);
-    	c_2 accad=new c_2.a().a();
+    	c_2 adRequest=new c_2.a().a();
         
-        adView.a(accad);
+        adView.a(adRequest);
        
         adView.setAdListener(new a_2() {
 
@@ -1386,10 +1386,10 @@ public class MainActivity extends d implements View.OnClickListener, CompoundBut
     		// A null result means the fetch failed, and nothing is loaded or shown.
     		if (url_string == null)
                 return;
-            String [] str = url_string.split("#");
+            String [] urls = url_string.split("#");
         
-            promoAppUrl = str[0];
-            String app_image_url = str[1];
+            promoAppUrl = urls[0];
+            String app_image_url = urls[1];
 
             System.out.println("Image: " + app_image_url);
             

@@ -74,9 +74,9 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
         try {
             String serviceClassName = context.getPackageName() + ".services.BlinkFlashServices";
 
-            ActivityManager mActivityManager = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            runningServices = mActivityManager
+            runningServices = activityManager
                     .getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo rsi : runningServices) {
                 if (serviceClassName.equals(rsi.service.getClassName()))
@@ -118,9 +118,9 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
 
         // EXTRA_STATE can be absent. The equals calls below then throw, and the outer catch only
         // logs it.
-        String action = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         try {
-            if (action.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 // The service reads CALL_ON in onCreate, so this value must be committed before
                 // the service is started.
                 prefsEditor = this.context.getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE).edit();
@@ -134,12 +134,12 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                 // Both the master flash switch and the call switch must be on. Each defaults to
                 // true.
                 if (isPowerButton && isCallMode) {
-                    KeyguardManager kguard = (KeyguardManager) context
+                    KeyguardManager keyguardManager = (KeyguardManager) context
                             .getSystemService(Context.KEYGUARD_SERVICE);
 
                     // On the lock screen the flash always runs. When unlocked it runs only if
                     // SCREEN_OFF_ON is false.
-                    if (kguard.inKeyguardRestrictedInputMode()) {
+                    if (keyguardManager.inKeyguardRestrictedInputMode()) {
 
                         if (isScreenOff) {
                             applyRingerFlash();
@@ -152,7 +152,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
                         }
                     }
                 }
-            } else if (action.equals(TelephonyManager.EXTRA_STATE_IDLE) || action.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            } else if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE) || callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 try {
                     // Answering the call (off-hook) stops the flashing just as hanging up (idle)
                     // does.
