@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Test shadow of Camera: records the flash modes set and the releases, and can fail to open or to
- * set the flash mode.
+ * Test shadow of Camera: records the flash modes set and the app's releases, and can fail to open
+ * or to set the flash mode.
  */
 @Implements(Camera.class)
 public class TorchRecorder extends ShadowCamera {
@@ -46,7 +46,9 @@ public class TorchRecorder extends ShadowCamera {
     @Override
     @Implementation
     protected void release() {
-        releases++;
+        // Camera.finalize releases too, whenever the collector gets to an old camera; that is not the app.
+        if (!Thread.currentThread().getName().equals("Finalizer"))
+            releases++;
         super.release();
     }
 }
