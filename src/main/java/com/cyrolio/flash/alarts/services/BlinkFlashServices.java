@@ -30,10 +30,6 @@ public class BlinkFlashServices extends Service {
         if(inCall){
             Thread.currentThread().interrupt();
         }
-        // The cycles sleep between blinks, so they run on a thread of their own, not the main one.
-        HandlerThread blinkThread = new HandlerThread("BlinkFlash");
-        blinkThread.start();
-        this.handler = new Handler(blinkThread.getLooper());
         this.flashRunnable = new BlinkRunnable();
     }
 
@@ -119,6 +115,12 @@ public class BlinkFlashServices extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The cycles sleep between blinks, so they run on a thread of their own, not the main one.
+        // It starts here, not in the constructor: CallReceiverBroadcast makes an instance it never
+        // starts on every phone-state broadcast.
+        HandlerThread blinkThread = new HandlerThread("BlinkFlash");
+        blinkThread.start();
+        this.handler = new Handler(blinkThread.getLooper());
         prefs = this.getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
         flashAmount = this.prefs.getInt("FLASHES_AMOUNT_INTERVAL", 5);
         blinkSpeed = this.prefs.getInt("FLASHES_BLINK_SPEED", 50);
